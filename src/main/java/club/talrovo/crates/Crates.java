@@ -10,6 +10,7 @@
 package club.talrovo.crates;
 
 import club.talrovo.crates.commands.CrateCommand;
+import club.talrovo.crates.file.ConfigFile;
 import club.talrovo.crates.file.CrateFile;
 import club.talrovo.crates.listener.CrateKeyListener;
 import club.talrovo.crates.listener.CrateListener;
@@ -157,6 +158,8 @@ public class Crates extends JavaPlugin {
      * lets Language write the defaults into the in-memory config, saves it to disk and reloads it.
      */
     private void registerFiles() {
+        new ConfigFile();
+        new CrateFile();
         if (!this.file_es.exists()) {
             this.file_es.getParentFile().mkdirs();
             try {

@@ -10,8 +10,9 @@ package club.talrovo.crates.commands;
 import club.talrovo.crates.Crates;
 import club.talrovo.crates.file.CrateFile;
 import club.talrovo.crates.utilities.CC;
-import club.talrovo.crates.utilities.Ints;
 import club.talrovo.crates.utilities.language.Language;
+
+import com.google.common.primitives.Ints;
 
 import org.bukkit.Bukkit;
 import org.bukkit.command.CommandSender;

@@ -13,6 +13,8 @@ import club.talrovo.crates.manager.types.SoundType;
 import club.talrovo.crates.utilities.CC;
 import club.talrovo.crates.utilities.language.Language;
 
+import com.google.common.primitives.Doubles;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -152,7 +154,7 @@ public class EditCrateListener implements Listener {
                 return;
             }
 
-            if (CC.isInteger(message)) {
+            if (Doubles.tryParse(message) == null) {
                 player.sendMessage(CC.translate("&cPlease write a valid chance."));
                 return;
             }

@@ -13,6 +13,7 @@ import com.google.common.collect.Lists;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -134,7 +135,7 @@ public class GUIManager {
     public void getEditCrateCommands(Player p, String crateName) {
         int size = CrateFile.getConfig().getInt("CRATES." + crateName + ".INVENTORY.SLOTS");
         Inventory inventory = Bukkit.createInventory((InventoryHolder) null, size, CC.translate(CC.getSecondaryColor() + "Edit Commands Items"));
-        List<String> crateItemsList = this.crateManager.getListCrateItems(crateName);
+        Set<String> crateItemsList = this.crateManager.getListCrateItems(crateName);
         Iterator iterator = crateItemsList.iterator();
 
         while (iterator.hasNext()) {
@@ -190,7 +191,7 @@ public class GUIManager {
     public void getCrateItemsForEditChance(Player p, String crateName) {
         int size = CrateFile.getConfig().getInt("CRATES." + crateName + ".INVENTORY.SLOTS");
         Inventory inventory = Bukkit.createInventory((InventoryHolder) null, size, CC.translate(CC.getSecondaryColor() + "Edit Chance Items"));
-        List<String> crateItemsList = this.crateManager.getListCrateItems(crateName);
+        Set<String> crateItemsList = this.crateManager.getListCrateItems(crateName);
         Iterator iterator = crateItemsList.iterator();
 
         while (iterator.hasNext()) {

@@ -1,0 +1,10 @@
+/*
+ * Stand-in of Bukkit 1.8's TabCompleter.
+ */
+package org.bukkit.command;
+
+import java.util.List;
+
+public interface TabCompleter {
+    List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args);
+}

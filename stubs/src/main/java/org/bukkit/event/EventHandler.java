@@ -1,0 +1,14 @@
+/*
+ * Stand-in of Bukkit 1.8's EventHandler: marks a listener method that receives the event of its parameter's type.
+ */
+package org.bukkit.event;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface EventHandler {
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in of Bukkit 1.8's Listener.
+ */
+package org.bukkit.event;
+
+public interface Listener {
+}
