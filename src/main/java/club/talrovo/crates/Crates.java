@@ -158,6 +158,7 @@ public class Crates extends JavaPlugin {
      * lets Language write the defaults into the in-memory config, saves it to disk and reloads it.
      */
     private void registerFiles() {
+        // config.yml and crates.yml come first: the language choice and every manager read them.
         new ConfigFile();
         new CrateFile();
         if (!this.file_es.exists()) {

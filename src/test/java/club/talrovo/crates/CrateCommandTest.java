@@ -9,7 +9,6 @@ import club.talrovo.crates.file.CrateFile;
 import org.bukkit.Material;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.PlayerInventory;
 import org.junit.jupiter.api.Test;
 
 class CrateCommandTest extends PluginTest {
@@ -99,10 +98,7 @@ class CrateCommandTest extends PluginTest {
         assertShows(run("cmd Steve crate givekey Steve nope 1"), "&cNope Crate not exist.");
         assertShows(run("cmd Alex crate givekey all vote 1"), "[to Alex] &cYou don't have permission");
 
-        PlayerInventory inventory = server.getPlayer("Steve").getInventory();
-        for (int slot = 0; slot < inventory.getSize(); slot++) {
-            inventory.setItem(slot, new ItemStack(Material.STONE));
-        }
+        fillInventory("Steve", 0);
         assertShows(run("cmd Steve crate givekey Steve vote 2"), "[item dropped] TRIPWIRE_HOOK:0 x2 \"&8[&bVote &7Key&8]\"");
     }
 

@@ -58,6 +58,8 @@ class EditorTest extends PluginTest {
         String out = crateSettings("click Steve 10", "chat Steve &6Vote Box");
         assertEquals("&6Vote Box", crate("Vote").getString("DISPLAYNAME"));
         assertShows(out, "[Steve opens] \"&3Vote Crate Settings\"", "Displayname&7: &r&6Vote Box");
+        run("cmd Steve crate give Steve vote");
+        assertEquals("\u00a76Vote Box", server.getPlayer("Steve").getInventory().getItem(0).getItemMeta().getDisplayName());
 
         assertShows(run("click Steve 10", "chat Steve cancel"), "&cCrate displayname process has been cancelled.");
         assertEquals("&6Vote Box", crate("Vote").getString("DISPLAYNAME"));

@@ -96,9 +96,7 @@ class PlacedCrateTest extends PluginTest {
 
         PlayerInventory inventory = server.getPlayer("Steve").getInventory();
         inventory.setItem(0, Crates.getInstance().getCrateManager().getKey("Vote", 1));
-        for (int slot = 1; slot < inventory.getSize(); slot++) {
-            inventory.setItem(slot, new ItemStack(Material.STONE));
-        }
+        fillInventory("Steve", 1);
         assertShows(run("hold Steve 0", "leftclick Steve 10 64 10"), "[to Steve] &cYour inventory is full.");
         assertEquals(Material.TRIPWIRE_HOOK, inventory.getItem(0).getType());
 

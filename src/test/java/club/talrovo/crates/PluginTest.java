@@ -9,8 +9,11 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 
+import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
@@ -66,6 +69,14 @@ abstract class PluginTest {
 
     static ConfigurationSection crate(String name) {
         return CrateFile.getConfig().getConfigurationSection("CRATES." + name);
+    }
+
+    /** Fills the player's inventory from the slot on with stone. */
+    void fillInventory(String player, int from) {
+        PlayerInventory inventory = server.getPlayer(player).getInventory();
+        for (int slot = from; slot < inventory.getSize(); slot++) {
+            inventory.setItem(slot, new ItemStack(Material.STONE));
+        }
     }
 
     File dataFile(String name) {

@@ -16,6 +16,7 @@ class StartTest extends PluginTest {
 
     @Test
     void startWritesConfigCratesAndBothLanguageFiles() {
+        assertShows(run(), "[server] TalrovoCrates v1.0 is enabled");
         assertTrue(dataFile("config.yml").isFile());
         assertTrue(dataFile("crates.yml").isFile());
         assertHoldsEveryKey("lang/lang_en.yml", Language::setLanguageEN);

@@ -49,7 +49,7 @@ public class Server {
     /** Loads the plugin from its jar (or classes folder), registers its commands and enables it. */
     public JavaPlugin enablePlugin(File file) throws Exception {
         JavaPlugin plugin = JavaPluginLoader.loadPlugin(file, new File(runFolder, "plugins"));
-        plugin.getDescription().getCommands().keySet().forEach(name -> commands.put(name.toLowerCase(), new PluginCommand(name, plugin)));
+        plugin.getDescription().getCommands().keySet().forEach(name -> commands.put(name.toLowerCase(), new PluginCommand()));
         plugins.add(plugin);
         plugin.onEnable();
         print("[server] " + plugin.getDescription().getName() + " v" + plugin.getDescription().getVersion() + " is enabled");

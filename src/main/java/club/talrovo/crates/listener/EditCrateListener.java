@@ -13,8 +13,6 @@ import club.talrovo.crates.manager.types.SoundType;
 import club.talrovo.crates.utilities.CC;
 import club.talrovo.crates.utilities.language.Language;
 
-import com.google.common.primitives.Doubles;
-
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -154,7 +152,7 @@ public class EditCrateListener implements Listener {
                 return;
             }
 
-            if (Doubles.tryParse(message) == null) {
+            if (!CC.isInteger(message)) {
                 player.sendMessage(CC.translate("&cPlease write a valid chance."));
                 return;
             }

@@ -5,6 +5,8 @@ package club.talrovo.crates.utilities;
 
 import club.talrovo.crates.utilities.language.Language;
 
+import com.google.common.primitives.Doubles;
+
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -46,6 +48,11 @@ public class CC {
     public static List<String> getCompletions(String[] args, List<String> names) {
         String typed = args[args.length - 1].toLowerCase();
         return names.stream().filter(name -> name.toLowerCase().startsWith(typed)).collect(Collectors.toList());
+    }
+
+    // True for any number, whole or not: the chance input takes both 50 and 12.5.
+    public static boolean isInteger(String text) {
+        return Doubles.tryParse(text) != null;
     }
 
     // "vote" and "VOTE" both become "Vote".

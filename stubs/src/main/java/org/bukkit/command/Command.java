@@ -1,16 +1,7 @@
 /*
- * Stand-in of Bukkit 1.8's Command: a named command.
+ * Stand-in of Bukkit 1.8's Command.
  */
 package org.bukkit.command;
 
 public abstract class Command {
-    private final String name;
-
-    protected Command(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 }

@@ -9,20 +9,9 @@ import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
-import org.bukkit.plugin.Plugin;
 
 public class PluginCommand extends Command {
-    private final Plugin plugin;
     private CommandExecutor executor;
-
-    public PluginCommand(String name, Plugin plugin) {
-        super(name);
-        this.plugin = plugin;
-    }
-
-    public Plugin getPlugin() {
-        return plugin;
-    }
 
     public void setExecutor(CommandExecutor executor) {
         this.executor = executor;

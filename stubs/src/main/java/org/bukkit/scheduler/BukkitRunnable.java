@@ -30,8 +30,4 @@ public abstract class BukkitRunnable implements Runnable {
         }
         return taskId;
     }
-
-    public void cancel() {
-        Bukkit.getServer().getScheduler().cancelTask(getTaskId());
-    }
 }

@@ -4,7 +4,6 @@
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 

@@ -1,5 +1,5 @@
 /*
- * The particle effects that the crate effect screen offers, by the id that EFFECT.TYPE stores.
+ * The particle effects that the crate effect screen offers; EFFECT.TYPE stores the id, the name in lower case.
  */
 package club.talrovo.crates.manager.types;
 
@@ -10,27 +10,25 @@ import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 
 public enum EffectType {
-    FLAME("flame", Material.BLAZE_POWDER),
-    HEART("heart", Material.GOLDEN_APPLE),
-    VILLAGER("villager", Material.EMERALD),
-    NOTE("note", Material.NOTE_BLOCK),
-    PORTAL("portal", Material.ENDER_PEARL),
-    CLOUD("cloud", Material.FEATHER);
+    FLAME(Material.BLAZE_POWDER),
+    HEART(Material.GOLDEN_APPLE),
+    VILLAGER(Material.EMERALD),
+    NOTE(Material.NOTE_BLOCK),
+    PORTAL(Material.ENDER_PEARL),
+    CLOUD(Material.FEATHER);
 
-    private final String id;
     private final Material material;
 
-    EffectType(String id, Material material) {
-        this.id = id;
+    EffectType(Material material) {
         this.material = material;
     }
 
     public String getId() {
-        return this.id;
+        return this.name().toLowerCase();
     }
 
     public String getDisplayName() {
-        return CC.capitalize(this.id);
+        return CC.capitalize(this.name());
     }
 
     public ItemStack getItem(String crate) {

@@ -1,29 +1,27 @@
 /*
- * The particle that each crate effect id plays.
+ * The particle that each crate effect plays, found by the effect's id.
  */
 package club.talrovo.crates.utilities.effects;
 
 import org.bukkit.Effect;
 
 public enum ParticleEffect {
-    FLAME("flame", Effect.FLAME),
-    HEART("heart", Effect.HEART),
-    VILLAGER("villager", Effect.HAPPY_VILLAGER),
-    NOTE("note", Effect.NOTE),
-    PORTAL("portal", Effect.PORTAL),
-    CLOUD("cloud", Effect.CLOUD);
+    FLAME(Effect.FLAME),
+    HEART(Effect.HEART),
+    VILLAGER(Effect.HAPPY_VILLAGER),
+    NOTE(Effect.NOTE),
+    PORTAL(Effect.PORTAL),
+    CLOUD(Effect.CLOUD);
 
-    private final String id;
     private final Effect effect;
 
-    ParticleEffect(String id, Effect effect) {
-        this.id = id;
+    ParticleEffect(Effect effect) {
         this.effect = effect;
     }
 
     public static ParticleEffect fromName(String id) {
         for (ParticleEffect particleEffect : values()) {
-            if (particleEffect.id.equalsIgnoreCase(id)) {
+            if (particleEffect.name().equalsIgnoreCase(id)) {
                 return particleEffect;
             }
         }
