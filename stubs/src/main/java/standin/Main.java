@@ -75,7 +75,8 @@ public class Main {
                 if (player == null) {
                     server.print("[server] " + words[1] + " is not online");
                 } else {
-                    act(player, words, line.split(" ", 3).length > 2 ? line.split(" ", 3)[2] : "");
+                    String[] parts = line.split(" ", 3);
+                    act(player, words, parts.length > 2 ? parts[2] : "");
                 }
             }
         } catch (RuntimeException e) {
