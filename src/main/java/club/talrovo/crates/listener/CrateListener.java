@@ -80,8 +80,9 @@ public class CrateListener implements Listener {
         Location location = event.getBlock().getLocation();
         String crate = getCrateAt(location);
         if (crate == null) return;
-        crateManager.removeCrate(crate, getLocationName(location));
-        hologramManager.removeHologram(getLocationName(location));
+        String locationName = getLocationName(location);
+        crateManager.removeCrate(crate, locationName);
+        hologramManager.removeHologram(locationName);
         event.getPlayer().sendMessage(CC.translate(Language.getMessageConfig().getString("CRATE.REMOVE").replace("{crate}", crate)));
     }
 
