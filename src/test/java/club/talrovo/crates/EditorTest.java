@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.stream.Stream;
 
@@ -49,8 +51,23 @@ class EditorTest extends PluginTest {
         assertShows(run("click Steve 22"), "[Steve opens] \"&3Select Crate\"");
         assertShows(run("click Steve 0 right"), "[Steve opens] \"&3Are you sure?\"");
         assertShows(run("click Steve 15"), "[Steve opens] \"&3Editing Vote Crate\"");
-        run("click Steve 22", "click Steve 0 right", "click Steve 11");
+    }
+
+    @Test
+    void deleteOnYesDropsTheNameFromTabCompletion() {
+        editVote("click Steve 22", "click Steve 0 right", "click Steve 11");
         assertNull(crate("Vote"));
+        assertShows(run("tab Steve crate delete ", "cmd Steve crate create vote", "tab Steve crate delete "), "[tab] [Rare]", "[tab] [Rare, Vote]");
+    }
+
+    @Test
+    void crateSettingsOpenWhenHologramsAreOff() throws Exception {
+        Files.write(dataFile("config.yml").toPath(), new String(Files.readAllBytes(dataFile("config.yml").toPath()),
+                StandardCharsets.UTF_8).replace("CRATE-HOLOGRAMS: true", "CRATE-HOLOGRAMS: false").getBytes(StandardCharsets.UTF_8));
+        restart();
+        run("join Steve", "op Steve", "cmd Steve crate delete vote", "cmd Steve crate delete rare", "cmd Steve crate create vote");
+        assertShows(crateSettings(), "[Steve opens] \"&3Vote Crate Settings\"");
+        assertShows(run("click Steve 11 right"), "[Steve opens] \"&3Edit Hologram Item\"");
     }
 
     @Test

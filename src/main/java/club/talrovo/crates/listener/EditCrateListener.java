@@ -399,6 +399,7 @@ public class EditCrateListener implements Listener {
             if (event.getSlotType() == null) return;
             String crateName = crateManager.getEditCrateName(player);
             if (itemManager.getCrateDeleteYesSetting(crateName).isSimilar(itemStack)) {
+                crateManager.crates.remove(crateName);
                 crateManager.deleteCrate(crateName);
                 player.closeInventory();
                 player.playSound(player.getLocation(), Sound.VILLAGER_YES, 1.0f, 1.0f);

@@ -483,10 +483,10 @@ public class CrateManager {
 		CrateFile.getConfig().set("CRATES." + crate + ".KEY.ENCHANT.LEVEL", 5);
 		CrateFile.getConfig().set("CRATES." + crate + ".KEY.LORE", getCrateKeyDefaultLore(crate));
 
+		CrateFile.getConfig().set("CRATES." + crate + ".HOLOGRAM.ITEM.ENABLE", true);
+		CrateFile.getConfig().set("CRATES." + crate + ".HOLOGRAM.ITEM.MATERIAL", "SUGAR");
+		CrateFile.getConfig().set("CRATES." + crate + ".HOLOGRAM.ITEM.DATA", 0);
 		if (ConfigFile.getConfig().getBoolean("CRATE-HOLOGRAMS")) {
-			CrateFile.getConfig().set("CRATES." + crate + ".HOLOGRAM.ITEM.ENABLE", true);
-			CrateFile.getConfig().set("CRATES." + crate + ".HOLOGRAM.ITEM.MATERIAL", "SUGAR");
-			CrateFile.getConfig().set("CRATES." + crate + ".HOLOGRAM.ITEM.DATA", 0);
 			CrateFile.getConfig().set("CRATES." + crate + ".HOLOGRAM.LINES", getCrateDefaultHologram());
 			CrateFile.getConfig().set("CRATES." + crate + ".HOLOGRAM.LIST", Collections.EMPTY_MAP);
 		}
