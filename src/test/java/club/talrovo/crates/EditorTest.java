@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.stream.Stream;
 
@@ -62,9 +60,7 @@ class EditorTest extends PluginTest {
 
     @Test
     void crateSettingsOpenWhenHologramsAreOff() throws Exception {
-        Files.write(dataFile("config.yml").toPath(), new String(Files.readAllBytes(dataFile("config.yml").toPath()),
-                StandardCharsets.UTF_8).replace("CRATE-HOLOGRAMS: true", "CRATE-HOLOGRAMS: false").getBytes(StandardCharsets.UTF_8));
-        restart();
+        restartWithHologramsOff();
         run("join Steve", "op Steve", "cmd Steve crate delete vote", "cmd Steve crate delete rare", "cmd Steve crate create vote");
         assertShows(crateSettings(), "[Steve opens] \"&3Vote Crate Settings\"");
         assertShows(run("click Steve 11 right"), "[Steve opens] \"&3Edit Hologram Item\"");

@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -61,9 +58,7 @@ class EffectHologramTest extends PluginTest {
     void noParticlesWithoutEffectAndNoHologramsWhenOff() throws Exception {
         assertFalse(run("tick 40").contains("[particle]"));
 
-        Files.write(dataFile("config.yml").toPath(), new String(Files.readAllBytes(dataFile("config.yml").toPath()),
-                StandardCharsets.UTF_8).replace("CRATE-HOLOGRAMS: true", "CRATE-HOLOGRAMS: false").getBytes(StandardCharsets.UTF_8));
-        restart();
+        restartWithHologramsOff();
         String out = run("join Steve", "op Steve", "cmd Steve crate give Steve vote", "place Steve 30 64 30");
         assertShows(out, "Vote Crate has been set.");
         assertFalse(out.contains("ArmorStand"), out);

@@ -8,6 +8,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.bukkit.Material;
 import org.bukkit.Server;
@@ -44,6 +46,14 @@ abstract class PluginTest {
     void restart() throws Exception {
         stop();
         start();
+    }
+
+    /** Sets CRATE-HOLOGRAMS to false in config.yml and starts again. */
+    void restartWithHologramsOff() throws Exception {
+        Path config = dataFile("config.yml").toPath();
+        Files.write(config, new String(Files.readAllBytes(config), StandardCharsets.UTF_8)
+                .replace("CRATE-HOLOGRAMS: true", "CRATE-HOLOGRAMS: false").getBytes(StandardCharsets.UTF_8));
+        restart();
     }
 
     /** Carries out the lines and answers what was printed since the last call, the start included. */
