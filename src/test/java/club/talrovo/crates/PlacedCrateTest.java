@@ -3,9 +3,11 @@ package club.talrovo.crates;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import club.talrovo.crates.file.CrateFile;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import org.bukkit.Material;
@@ -82,11 +84,38 @@ class PlacedCrateTest extends PluginTest {
 
     @Test
     void commandPrizeRunsAsTheConsole() {
+        change("PRIZE-AMOUNT", 3);
         change("INVENTORY.ITEMS.1.COMMAND.ENABLE", true);
         change("INVENTORY.ITEMS.1.COMMAND.COMMANDS", Collections.singletonList("crate givekey {player} Rare 1"));
         assertShows(run("cmd Steve crate givekey Steve vote 1", "leftclick Steve 10 64 10"),
                 "[to Steve] &aYou have received x1 Rare Key.", "[to console] &aRare Key x1 has been give to Steve.");
         assertEquals("\u00a78[\u00a7bRare \u00a77Key\u00a78]", server.getPlayer("Steve").getInventory().getItem(0).getItemMeta().getDisplayName());
+        assertEquals(3, server.getPlayer("Steve").getInventory().getItem(0).getAmount());
+    }
+
+    @Test
+    void whatDoesNotFitIsDropped() {
+        change("PRIZE-AMOUNT", 3);
+        change("INVENTORY.ITEMS.1.ITEM", new ItemStack(Material.SUGAR_CANE, 40));
+        run("cmd Steve crate givekey Steve vote 2", "hold Steve 0");
+        fillInventory("Steve", 2);
+        assertShows(run("leftclick Steve 10 64 10"), "[item dropped] SUGAR_CANE:0 x16", "[item dropped] SUGAR_CANE:0 x40");
+        assertEquals(64, server.getPlayer("Steve").getInventory().getItem(1).getAmount());
+
+        server.getPlayer("Steve").getInventory().setItem(1, null);
+        assertShows(run("cmd Steve crate givekey Steve rare 100"), "[item dropped] TRIPWIRE_HOOK:0 x36");
+        assertShows(run("cmd Steve crate give Steve vote"), "[item dropped] CHEST:0 x1");
+    }
+
+    @Test
+    void crateWithNothingToWinKeepsTheKey() {
+        run("cmd Steve crate givekey Steve vote 1", "hold Steve 0");
+        change("INVENTORY.ITEMS.1.CHANCE", 0.0);
+        assertShows(assertTimeoutPreemptively(Duration.ofSeconds(10), () -> run("leftclick Steve 10 64 10")), "[to Steve] &cVote Crate is empty.");
+        change("INVENTORY.ITEMS.1.CHANCE", 50.0);
+        change("INVENTORY.ITEMS.1.ITEM", new ItemStack(Material.STAINED_GLASS_PANE));
+        assertShows(run("leftclick Steve 10 64 10"), "[to Steve] &cVote Crate is empty.");
+        assertEquals(Material.TRIPWIRE_HOOK, server.getPlayer("Steve").getInventory().getItem(0).getType());
     }
 
     @Test

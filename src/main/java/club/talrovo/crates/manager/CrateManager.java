@@ -54,7 +54,7 @@ public class CrateManager {
 			// If yes drop the item on the player feet
 			p.getWorld().dropItem(p.getLocation(), getKey(crate, amount));
 		} else {
-			p.getInventory().addItem(getKey(crate, amount));// Else just add the key in the player inventory
+			p.getInventory().addItem(getKey(crate, amount)).values().forEach(left -> p.getWorld().dropItem(p.getLocation(), left));// Else add the key in the player inventory, dropping what does not fit
 		}
 
 		p.sendMessage(CC.translate(Objects.requireNonNull(Language.getMessageConfig()).getString("CRATE.RECEIVED-KEY")
@@ -95,7 +95,7 @@ public class CrateManager {
 
 	public void giveRandomItem(Player p, String crate) {
 		if (CrateFile.getConfig().getConfigurationSection("CRATES." + crate + ".INVENTORY.ITEMS").getKeys(false)
-				.isEmpty()) {
+				.isEmpty() || getRandomItem(crate) == null) {
 			p.sendMessage(CC.translate(Objects.requireNonNull(Language.getMessageConfig()).getString("CRATE.EMPTY")
 					.replace("{crate}", crate)));
 		} else {
@@ -135,9 +135,8 @@ public class CrateManager {
 										Bukkit.dispatchCommand(Bukkit.getConsoleSender(),
 												newCMD.replace("{player}", playerName));
 									});
-							return;
 						} else {
-							p.getInventory().addItem(is);
+							p.getInventory().addItem(is).values().forEach(left -> p.getWorld().dropItem(p.getLocation(), left));
 						}
 					}
 				}
@@ -147,7 +146,7 @@ public class CrateManager {
 	}
 
 	public void giveCrate(String crate, Player p) {
-		p.getInventory().addItem(getCrate(crate));
+		p.getInventory().addItem(getCrate(crate)).values().forEach(left -> p.getWorld().dropItem(p.getLocation(), left));
 	}
 
 	public Map<String, String> getEdit() {
@@ -196,7 +195,7 @@ public class CrateManager {
 				// If yes drop the item on the player feet
 				player.getWorld().dropItem(player.getLocation(), getKey(crate, amount));
 			} else {
-				player.getInventory().addItem(getKey(crate, amount));// Else just add the key in the player inventory
+				player.getInventory().addItem(getKey(crate, amount)).values().forEach(left -> player.getWorld().dropItem(player.getLocation(), left));// Else add the key in the player inventory, dropping what does not fit
 			}
 
 			player.sendMessage(CC.translate(Objects.requireNonNull(Language.getMessageConfig())
@@ -247,13 +246,14 @@ public class CrateManager {
 					ItemStack is = CrateFile.getConfig().getItemStack("CRATES." + crate + ".INVENTORY.ITEMS." + item + ".ITEM");
 					if (is != null) {
 						is = is.clone();
-						if (!is.getType().equals(Material.AIR) && !is.getType().equals(Material.STAINED_GLASS_PANE)) {
+						if (!is.getType().equals(Material.AIR) && !is.getType().equals(Material.STAINED_GLASS_PANE)
+								&& getItemChance(crate, item) > 0) {
 							listRandomTmp.add(item);
 						}
 					}
 				});
 
-		return listRandomTmp.get(plugin.getRandom().nextInt(listRandomTmp.size()));
+		return listRandomTmp.isEmpty() ? null : listRandomTmp.get(plugin.getRandom().nextInt(listRandomTmp.size()));
 	}
 
 	public short getCrateKeyData(String crate) {
