@@ -101,6 +101,7 @@ public class Main {
                 if (!chat.isCancelled()) {
                     server.broadcastMessage("<" + player.getName() + "> " + rest);
                 }
+                server.settle();// the clock runs on, as while a player types, so what the chat handed over has run
                 break;
             case "click":
                 click(player, Integer.parseInt(words[2]), words.length > 3 ? words[3] : "left");

@@ -10,6 +10,7 @@ import java.util.stream.Stream;
 
 import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -79,14 +80,29 @@ class EditorTest extends PluginTest {
     }
 
     @Test
+    void chatFromItsOwnThreadIsCarriedOutOnTheMainThread() throws Exception {
+        crateSettings("click Steve 10");
+        AsyncPlayerChatEvent chat = new AsyncPlayerChatEvent(server.getPlayer("Steve"), "&6Vote Box");
+        Thread chatThread = new Thread(() -> server.getPluginManager().callEvent(chat));
+        chatThread.start();
+        chatThread.join();
+        assertTrue(chat.isCancelled());
+        assertEquals("&8[&bVote &7Crate&8]", crate("Vote").getString("DISPLAYNAME"));
+        server.getScheduler().tick();
+        assertEquals("&6Vote Box", crate("Vote").getString("DISPLAYNAME"));
+    }
+
+    @Test
     void crateItemAndHologramItemDispensers() {
         crateSettings("click Steve 11 left", "put Steve 4 ENDER_CHEST", "close Steve");
         assertEquals("ENDER_CHEST", crate("Vote").getString("ITEM.MATERIAL"));
         run("cmd Steve crate give Steve vote");
         assertEquals(Material.ENDER_CHEST, server.getPlayer("Steve").getInventory().getItem(1).getType());
 
-        assertShows(crateSettings("click Steve 11 left", "click Steve 7"), "&cCrate item process has been cancelled.",
+        assertShows(crateSettings("click Steve 11 left", "put Steve 4 DIAMOND", "click Steve 7"), "&cCrate item process has been cancelled.",
                 "[Steve opens] \"&3Vote Crate Settings\"");
+        assertFalse(crateSettings("click Steve 11 left", "click Steve 4", "close Steve").contains("[error]"));
+        assertEquals("ENDER_CHEST", crate("Vote").getString("ITEM.MATERIAL"));
 
         crateSettings("click Steve 11 right", "click Steve 7");
         assertFalse(crate("Vote").getBoolean("HOLOGRAM.ITEM.ENABLE"));
@@ -140,6 +156,10 @@ class EditorTest extends PluginTest {
         ItemStack key = server.getPlayer("Steve").getInventory().getItem(1);
         assertEquals(Material.GOLD_INGOT, key.getType());
         assertEquals("\u00a7cVote Pass", key.getItemMeta().getDisplayName());
+
+        keySettings("click Steve 11", "put Steve 4 DIAMOND", "click Steve 7");
+        assertFalse(keySettings("click Steve 11", "click Steve 4", "close Steve").contains("[error]"));
+        assertEquals("GOLD_INGOT", crate("Vote").getString("KEY.ITEM.MATERIAL"));
     }
 
     @Test

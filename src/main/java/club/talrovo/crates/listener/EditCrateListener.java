@@ -13,11 +13,10 @@ import club.talrovo.crates.manager.types.SoundType;
 import club.talrovo.crates.utilities.CC;
 import club.talrovo.crates.utilities.language.Language;
 
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -44,19 +43,20 @@ public class EditCrateListener implements Listener {
     private Map<String, String> chanceItemEdit;
 
     public EditCrateListener() {
-        this.broadcastEdit = new HashSet<>();
+        this.broadcastEdit = ConcurrentHashMap.newKeySet();
         this.crateManager = Crates.getInstance().getCrateManager();
         this.effectManager = Crates.getInstance().getEffectManager();
         this.guiManager = Crates.getInstance().getGuiManager();
-        this.renameEdit = new HashSet<>();
-        this.renameKeyEdit = new HashSet<>();
+        this.renameEdit = ConcurrentHashMap.newKeySet();
+        this.renameKeyEdit = ConcurrentHashMap.newKeySet();
         this.itemManager = Crates.getInstance().getItemManager();
-        this.chanceItemEdit = new HashMap<>();
+        this.chanceItemEdit = new ConcurrentHashMap<>();
 
         Bukkit.getServer().getPluginManager().registerEvents(this, Crates.getInstance());
     }
 
-    // This will handle the chat input of the running crate edit processes.
+    // This will handle the chat input of the running crate edit processes. Chat comes on its own thread, so the
+    // input is taken here and the edit is carried out on the main thread.
 
     @EventHandler
     private void onChat(final AsyncPlayerChatEvent event) {
@@ -67,110 +67,118 @@ public class EditCrateListener implements Listener {
         if (renameEdit.contains(player.getName())) {
             event.setCancelled(true);
 
-            String crate = crateManager.getEditCrateName(player);
-            String oldValue = crateManager.getCrateDisplayName(crate);
+            Bukkit.getServer().getScheduler().runTask(Crates.getInstance(), () -> {
+                String crate = crateManager.getEditCrateName(player);
+                String oldValue = crateManager.getCrateDisplayName(crate);
 
-            // This will handle cancel the process to set the crate message.
-            if (message.equalsIgnoreCase("cancel")) {
-                this.renameEdit.remove(player.getName());
-                player.playSound(player.getLocation(), Sound.VILLAGER_NO, 1.0f, 1.0f);
-                player.sendMessage(CC.translate("&cCrate displayname process has been cancelled."));
+                // This will handle cancel the process to set the crate message.
+                if (message.equalsIgnoreCase("cancel")) {
+                    this.renameEdit.remove(player.getName());
+                    player.playSound(player.getLocation(), Sound.VILLAGER_NO, 1.0f, 1.0f);
+                    player.sendMessage(CC.translate("&cCrate displayname process has been cancelled."));
+                    guiManager.getEditCrateSetting(player, crate);
+                    return;
+                } else {
+                    this.renameEdit.remove(player.getName());
+                }
+
+                player.playSound(player.getLocation(), Sound.VILLAGER_YES, 1.0f, 1.0f);
+                player.sendMessage(CC.translate("&aSuccessfully changed crate displayname from '&r" + oldValue + "&a' to '&r" + message + "&a'."));
+
+                // This will set new crate displayname for user.
+                crateManager.setCrateDisplayName(crate, message);
                 guiManager.getEditCrateSetting(player, crate);
-                return;
-            } else {
-                this.renameEdit.remove(player.getName());
-            }
-
-            player.playSound(player.getLocation(), Sound.VILLAGER_YES, 1.0f, 1.0f);
-            player.sendMessage(CC.translate("&aSuccessfully changed crate displayname from '&r" + oldValue + "&a' to '&r" + message + "&a'."));
-
-            // This will set new crate displayname for user.
-            crateManager.setCrateDisplayName(crate, message);
-            guiManager.getEditCrateSetting(player, crate);
+            });
         }
 
         // This will set the broadcast message of crate.
         else if (broadcastEdit.contains(player.getName())) {
             event.setCancelled(true);
-            String crate = crateManager.getEditCrateName(player);
-            String oldValue = crateManager.getCrateBroadcastMessage(crate);
+            Bukkit.getServer().getScheduler().runTask(Crates.getInstance(), () -> {
+                String crate = crateManager.getEditCrateName(player);
+                String oldValue = crateManager.getCrateBroadcastMessage(crate);
 
-            // This will handle cancel the process to set the crate message.
-            if (message.equalsIgnoreCase("cancel")) {
-                this.broadcastEdit.remove(player.getName());
-                player.playSound(player.getLocation(), Sound.VILLAGER_NO, 1.0f, 1.0f);
-                player.sendMessage(CC.translate("&cCrate broadcast message process has been cancelled."));
+                // This will handle cancel the process to set the crate message.
+                if (message.equalsIgnoreCase("cancel")) {
+                    this.broadcastEdit.remove(player.getName());
+                    player.playSound(player.getLocation(), Sound.VILLAGER_NO, 1.0f, 1.0f);
+                    player.sendMessage(CC.translate("&cCrate broadcast message process has been cancelled."));
+                    guiManager.getEditCrateBroadcastSetting(player, crate);
+                    return;
+                } else {
+                    this.broadcastEdit.remove(player.getName());
+                }
+                player.playSound(player.getLocation(), Sound.VILLAGER_YES, 1.0f, 1.0f);
+                player.sendMessage(CC.translate("&aSuccessfully changed crate broadcast message from '&r" + oldValue + "&a' to '&r" + message + "&a'."));
+
+                // This will set new crate broadcast for user.
+                crateManager.setCrateBroadcastMessage(crate, message);
                 guiManager.getEditCrateBroadcastSetting(player, crate);
-                return;
-            } else {
-                this.broadcastEdit.remove(player.getName());
-            }
-            player.playSound(player.getLocation(), Sound.VILLAGER_YES, 1.0f, 1.0f);
-            player.sendMessage(CC.translate("&aSuccessfully changed crate broadcast message from '&r" + oldValue + "&a' to '&r" + message + "&a'."));
-
-            // This will set new crate broadcast for user.
-            crateManager.setCrateBroadcastMessage(crate, message);
-            guiManager.getEditCrateBroadcastSetting(player, crate);
+            });
         }
 
         // This will change the displayname of crate key.
         else if (renameKeyEdit.contains(player.getName())) {
             event.setCancelled(true);
-            String crate = crateManager.getEditCrateName(player);
-            String oldValue = crateManager.getCrateKeyDisplayName(crate);
+            Bukkit.getServer().getScheduler().runTask(Crates.getInstance(), () -> {
+                String crate = crateManager.getEditCrateName(player);
+                String oldValue = crateManager.getCrateKeyDisplayName(crate);
 
-            // This will handle cancel the process to set the crate key message.
-            if (message.equalsIgnoreCase("cancel")) {
-                this.renameKeyEdit.remove(player.getName());
-                player.playSound(player.getLocation(), Sound.VILLAGER_NO, 1.0f, 1.0f);
-                player.sendMessage(CC.translate("&cCrate Key displayname process has been cancelled."));
+                // This will handle cancel the process to set the crate key message.
+                if (message.equalsIgnoreCase("cancel")) {
+                    this.renameKeyEdit.remove(player.getName());
+                    player.playSound(player.getLocation(), Sound.VILLAGER_NO, 1.0f, 1.0f);
+                    player.sendMessage(CC.translate("&cCrate Key displayname process has been cancelled."));
+                    guiManager.getEditCrateKeySetting(player, crate);
+                    return;
+                } else {
+                    this.renameKeyEdit.remove(player.getName());
+                }
+
+                player.playSound(player.getLocation(), Sound.VILLAGER_YES, 1.0f, 1.0f);
+                player.sendMessage(CC.translate("&aSuccessfully changed crate key displayname from '&r" + oldValue + "&a' to '&r" + message + "&a'."));
+
+                // This will set new crate key displayname for user.
+                crateManager.setCrateKeyDisplayName(crateManager.getEditCrateName(player), message);
                 guiManager.getEditCrateKeySetting(player, crate);
-                return;
-            } else {
-                this.renameKeyEdit.remove(player.getName());
-            }
-
-            player.playSound(player.getLocation(), Sound.VILLAGER_YES, 1.0f, 1.0f);
-            player.sendMessage(CC.translate("&aSuccessfully changed crate key displayname from '&r" + oldValue + "&a' to '&r" + message + "&a'."));
-
-            // This will set new crate key displayname for user.
-            crateManager.setCrateKeyDisplayName(crateManager.getEditCrateName(player), message);
-            guiManager.getEditCrateKeySetting(player, crate);
+            });
         }
 
         // This will change the crate chance item settings.
         else if (chanceItemEdit.containsKey(player.getName())) {
             event.setCancelled(true);
-            String crate = crateManager.getEditCrateName(player);
+            Bukkit.getServer().getScheduler().runTask(Crates.getInstance(), () -> {
+                String crate = crateManager.getEditCrateName(player);
 
-            // This will handle cancel the process to set the crate chance.
-            if (message.equalsIgnoreCase("cancel")) {
+                // This will handle cancel the process to set the crate chance.
+                if (message.equalsIgnoreCase("cancel")) {
+                    this.chanceItemEdit.remove(player.getName());
+                    player.playSound(player.getLocation(), Sound.VILLAGER_NO, 1.0f, 1.0f);
+                    player.sendMessage(CC.translate("&cCrate Item Chance process has been cancelled."));
+                    guiManager.getEditCrateKeySetting(player, crate);
+                    return;
+                }
+
+                if (!CC.isInteger(message)) {
+                    player.sendMessage(CC.translate("&cPlease write a valid chance."));
+                    return;
+                }
+
+                double chance = Double.parseDouble(message);
+
+                if (chance < 0 || chance > 100) {
+                    player.sendMessage(CC.translate("&cPlease write a chance between 0 - 100"));
+                    return;
+                }
+
+                CrateFile.getConfig().set("CRATES." + crate + ".INVENTORY.ITEMS." + chanceItemEdit.get(player.getName()) + ".CHANCE", chance);
+                CrateFile.getConfig().saveAll();
+
                 this.chanceItemEdit.remove(player.getName());
-                player.playSound(player.getLocation(), Sound.VILLAGER_NO, 1.0f, 1.0f);
-                player.sendMessage(CC.translate("&cCrate Item Chance process has been cancelled."));
+                player.playSound(player.getLocation(), Sound.VILLAGER_YES, 1.0f, 1.0f);
+                player.sendMessage(CC.translate("&aNew crate chance is&7: &f" + chance));
                 guiManager.getEditCrateKeySetting(player, crate);
-                return;
-            }
-
-            if (!CC.isInteger(message)) {
-                player.sendMessage(CC.translate("&cPlease write a valid chance."));
-                return;
-            }
-
-            double chance = Double.parseDouble(message);
-
-            if (chance < 0 || chance > 100) {
-                player.sendMessage(CC.translate("&cPlease write a chance between 0 - 100"));
-                return;
-            }
-
-            CrateFile.getConfig().set("CRATES." + crate + ".INVENTORY.ITEMS." + chanceItemEdit.get(player.getName()) + ".CHANCE", chance);
-            CrateFile.getConfig().saveAll();
-
-            this.chanceItemEdit.remove(player.getName());
-            player.playSound(player.getLocation(), Sound.VILLAGER_YES, 1.0f, 1.0f);
-            player.sendMessage(CC.translate("&aNew crate chance is&7: &f" + chance));
-            guiManager.getEditCrateKeySetting(player, crate);
+            });
         }
     }
 
@@ -187,6 +195,7 @@ public class EditCrateListener implements Listener {
 
             if (event.getSlot() == 7) {
                 event.setCancelled(true);
+                event.getView().setItem(4, null);// Nothing left to save when the inventory closes
                 player.closeInventory();
                 player.playSound(player.getLocation(), Sound.VILLAGER_NO, 1.0f, 1.0f);
                 player.sendMessage(CC.translate("&cCrate item process has been cancelled."));
@@ -226,6 +235,7 @@ public class EditCrateListener implements Listener {
 
             if (event.getSlot() == 7) {
                 event.setCancelled(true);
+                event.getView().setItem(4, null);// Nothing left to save when the inventory closes
                 player.closeInventory();
                 player.playSound(player.getLocation(), Sound.VILLAGER_NO, 1.0f, 1.0f);
                 player.sendMessage(CC.translate("&cCrate Key item process has been cancelled."));
@@ -245,21 +255,24 @@ public class EditCrateListener implements Listener {
         Player player = (Player) event.getPlayer();
 
         // This will set the edit crate item process.
-        if (event.getView().getType().equals(InventoryType.DISPENSER) && event.getView().getTitle().equals(CC.translate(CC.getSecondaryColor() + "Edit Crate Item"))) {
+        if (event.getView().getType().equals(InventoryType.DISPENSER) && event.getView().getTitle().equals(CC.translate(CC.getSecondaryColor() + "Edit Crate Item"))
+                && event.getView().getItem(4) != null) {
             String itemType = String.valueOf(event.getView().getItem(4).getType());
             int durability = event.getView().getItem(4).getDurability();
             crateManager.setCrateItem(crateManager.getEditCrateName(player), itemType, durability);
         }
 
         // This will set the edit crate hologram item process.
-        if (event.getView().getType().equals(InventoryType.DISPENSER) && event.getView().getTitle().equals(CC.translate(CC.getSecondaryColor() + "Edit Hologram Item"))) {
+        if (event.getView().getType().equals(InventoryType.DISPENSER) && event.getView().getTitle().equals(CC.translate(CC.getSecondaryColor() + "Edit Hologram Item"))
+                && event.getView().getItem(4) != null) {
             String itemType = String.valueOf(event.getView().getItem(4).getType());
             int durability = event.getView().getItem(4).getDurability();
             crateManager.setCrateHologramItem(crateManager.getEditCrateName(player), itemType, durability);
         }
 
         // This will set the edit key item process.
-        if (event.getView().getType().equals(InventoryType.DISPENSER) && event.getView().getTitle().equals(CC.translate(CC.getSecondaryColor() + "Edit Crate Key Item"))) {
+        if (event.getView().getType().equals(InventoryType.DISPENSER) && event.getView().getTitle().equals(CC.translate(CC.getSecondaryColor() + "Edit Crate Key Item"))
+                && event.getView().getItem(4) != null) {
             String itemType = String.valueOf(event.getView().getItem(4).getType());
             int durability = event.getView().getItem(4).getDurability();
             crateManager.setCrateKeyItem(crateManager.getEditCrateName(player), itemType, durability);

@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.bukkit.Bukkit;
+import org.bukkit.plugin.Plugin;
 
 public class BukkitScheduler {
     private final Map<Integer, long[]> timing = new LinkedHashMap<>();
@@ -20,6 +21,10 @@ public class BukkitScheduler {
         timing.put(id, new long[]{currentTick + Math.max(1, delay), period});
         tasks.put(id, task);
         return id;
+    }
+
+    public void runTask(Plugin plugin, Runnable task) {
+        schedule(task, 0, 0);
     }
 
     public void cancelTask(int taskId) {
