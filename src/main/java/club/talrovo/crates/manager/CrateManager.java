@@ -166,8 +166,8 @@ public class CrateManager {
 		return CrateFile.getConfig().getStringList("CRATES." + crate + ".LORE");
 	}
 
-	public void setCrateHologramItem(String crate, String materiel, int data) {
-		CrateFile.getConfig().set("CRATES." + crate + ".HOLOGRAM.ITEM.MATERIAL", materiel);
+	public void setCrateHologramItem(String crate, String material, int data) {
+		CrateFile.getConfig().set("CRATES." + crate + ".HOLOGRAM.ITEM.MATERIAL", material);
 		CrateFile.getConfig().set("CRATES." + crate + ".HOLOGRAM.ITEM.DATA", data);
 		CrateFile.getConfig().saveAll();
 	}
@@ -268,8 +268,8 @@ public class CrateManager {
 		return Short.parseShort(CrateFile.getConfig().getString("CRATES." + crate + ".HOLOGRAM.ITEM.DATA"));
 	}
 
-	public void setCrateKeyItem(String crate, String materiel, int data) {
-		CrateFile.getConfig().set("CRATES." + crate + ".KEY.ITEM.MATERIAL", materiel);
+	public void setCrateKeyItem(String crate, String material, int data) {
+		CrateFile.getConfig().set("CRATES." + crate + ".KEY.ITEM.MATERIAL", material);
 		CrateFile.getConfig().set("CRATES." + crate + ".KEY.ITEM.DATA", data);
 		CrateFile.getConfig().saveAll();
 	}
@@ -342,8 +342,8 @@ public class CrateManager {
 		return CrateFile.getConfig().getString("CRATES." + crate + ".KEY.DISPLAYNAME");
 	}
 
-	public void setCrateItem(String crate, String materiel, int data) {
-		CrateFile.getConfig().set("CRATES." + crate + ".ITEM.MATERIAL", materiel);
+	public void setCrateItem(String crate, String material, int data) {
+		CrateFile.getConfig().set("CRATES." + crate + ".ITEM.MATERIAL", material);
 		CrateFile.getConfig().set("CRATES." + crate + ".ITEM.DATA", data);
 		CrateFile.getConfig().saveAll();
 	}
