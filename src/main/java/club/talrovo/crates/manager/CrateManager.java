@@ -58,9 +58,7 @@ public class CrateManager {
 		}
 
 		p.sendMessage(CC.translate(Objects.requireNonNull(Language.getMessageConfig()).getString("CRATE.RECEIVED-KEY")
-				.replace("{crate}", crate).replace("{amount}", String.valueOf(amount))));// Get the message from the
-																						// config and send it to the
-																						// player
+				.replace("{crate}", crate).replace("{amount}", String.valueOf(amount))));// Get the message from the config and send it to the player
 	}
 
 	public void setCrateKeySoundStatus(String crate, boolean status) {
@@ -126,15 +124,11 @@ public class CrateManager {
 					} else if (random > chance) {
 						i--;
 					} else {
-						if (plugin.getCrateManager().getStatusItemCommands(crate, item)) {
+						if (getStatusItemCommands(crate, item)) {
 							CrateFile.getConfig()
 									.getStringList("CRATES." + crate + ".INVENTORY.ITEMS." + item + ".COMMAND.COMMANDS")
-									.forEach(cmd -> {
-										String newCMD = cmd;
-										String playerName = p.getName();
-										Bukkit.dispatchCommand(Bukkit.getConsoleSender(),
-												newCMD.replace("{player}", playerName));
-									});
+									.forEach(cmd -> Bukkit.dispatchCommand(Bukkit.getConsoleSender(),
+											cmd.replace("{player}", p.getName())));
 						} else {
 							p.getInventory().addItem(is).values().forEach(left -> p.getWorld().dropItem(p.getLocation(), left));
 						}
@@ -199,18 +193,7 @@ public class CrateManager {
 			}
 
 			player.sendMessage(CC.translate(Objects.requireNonNull(Language.getMessageConfig())
-					.getString("CRATE.RECEIVED-KEY-ALL").replace("{crate}", crate).replace("{amount}", String.valueOf(amount))));// Get
-																													// the
-																													// message
-																													// from
-																													// the
-																													// config
-																													// and
-																													// send
-																													// it
-																													// to
-																													// the
-																													// player
+					.getString("CRATE.RECEIVED-KEY-ALL").replace("{crate}", crate).replace("{amount}", String.valueOf(amount))));// Get the message from the config and send it to the player
 		}
 	}
 
@@ -286,7 +269,7 @@ public class CrateManager {
 		String world = CrateFile.getConfig().getString("CRATES." + crate + ".LOCATIONS." + locationName + ".WORLD");
 		int x = CrateFile.getConfig().getInt("CRATES." + crate + ".LOCATIONS." + locationName + ".X");
 		int y = CrateFile.getConfig().getInt("CRATES." + crate + ".LOCATIONS." + locationName + ".Y");
-		double z = CrateFile.getConfig().getInt("CRATES." + crate + ".LOCATIONS." + locationName + ".Z");
+		int z = CrateFile.getConfig().getInt("CRATES." + crate + ".LOCATIONS." + locationName + ".Z");
 
 		return new Location(Bukkit.getWorld(world), x, y, z);
 	}
