@@ -604,7 +604,7 @@ public class EditCrateListener implements Listener {
                         player.sendMessage(CC.translate("&cThis crate effect is currently selected."));
                         return;
                     }
-                    crateManager.getCrateLocationList(crateName).forEach(location -> effectManager.setEffectType(crateName, type.getId(), location));
+                    crateManager.getCrateLocationList(crateName).forEach(locationName -> effectManager.setEffectType(crateName, type.getId(), locationName));
                     CrateFile.getConfig().set("CRATES." + crateName + ".EFFECT.TYPE", type.getId());
                     CrateFile.getConfig().saveAll();
                     player.closeInventory();
@@ -618,8 +618,8 @@ public class EditCrateListener implements Listener {
                     player.sendMessage(CC.translate("&cCrate Effects already removed."));
                     return;
                 }
-                crateManager.getCrateLocationList(crateName).forEach(location -> {
-                    int taskID = CrateFile.getConfig().getInt("CRATES." + crateName + ".LOCATIONS." + location + ".TASK-ID");
+                crateManager.getCrateLocationList(crateName).forEach(locationName -> {
+                    int taskID = CrateFile.getConfig().getInt("CRATES." + crateName + ".LOCATIONS." + locationName + ".TASK-ID");
                     Bukkit.getServer().getScheduler().cancelTask(taskID);
                 });
                 CrateFile.getConfig().set("CRATES." + crateName + ".EFFECT.TYPE", null);

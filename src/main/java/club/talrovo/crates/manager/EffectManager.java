@@ -12,39 +12,36 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class EffectManager {
     private Crates plugin = Crates.getInstance();
 
-    public EffectManager() {
-    }
-
-    public void setEffectType(String crateName, String effectName, String location) {
-        Location loc = Crates.getInstance().getCrateManager().getCrateLocation(crateName, location);
-        EffectsUtil effect = new EffectsUtil(ParticleEffect.fromName(effectName), loc);
+    public void setEffectType(String crateName, String effectName, String locationName) {
+        Location location = Crates.getInstance().getCrateManager().getCrateLocation(crateName, locationName);
+        EffectsUtil effect = new EffectsUtil(ParticleEffect.fromName(effectName), location);
         effect.playEffect();
-        if (CrateFile.getConfig().get("CRATES." + crateName + ".LOCATIONS." + location + ".TASK-ID") != null) {
-            int runnabletask = CrateFile.getConfig().getInt("CRATES." + crateName + ".LOCATIONS." + location + ".TASK-ID");
-            Bukkit.getServer().getScheduler().cancelTask(runnabletask);
+        if (CrateFile.getConfig().get("CRATES." + crateName + ".LOCATIONS." + locationName + ".TASK-ID") != null) {
+            int taskID = CrateFile.getConfig().getInt("CRATES." + crateName + ".LOCATIONS." + locationName + ".TASK-ID");
+            Bukkit.getServer().getScheduler().cancelTask(taskID);
         }
-        CrateFile.getConfig().set("CRATES." + crateName + ".LOCATIONS." + location + ".TASK-ID", effect.getRunnable().getTaskId());
+        CrateFile.getConfig().set("CRATES." + crateName + ".LOCATIONS." + locationName + ".TASK-ID", effect.getRunnable().getTaskId());
         CrateFile.getConfig().saveAll();
     }
 
-    public void setEffectType(String crateName, String effectName, String location, Location loc) {
-        EffectsUtil effect = new EffectsUtil(ParticleEffect.fromName(effectName), loc);
+    public void setEffectType(String crateName, String effectName, String locationName, Location location) {
+        EffectsUtil effect = new EffectsUtil(ParticleEffect.fromName(effectName), location);
         effect.playEffect();
-        CrateFile.getConfig().set("CRATES." + crateName + ".LOCATIONS." + location + ".TASK-ID", effect.getRunnable().getTaskId());
+        CrateFile.getConfig().set("CRATES." + crateName + ".LOCATIONS." + locationName + ".TASK-ID", effect.getRunnable().getTaskId());
         CrateFile.getConfig().saveAll();
     }
 
     public void loadAllCratesEffects() {
         new BukkitRunnable() {
             public void run() {
-                EffectManager.this.plugin.getCrateManager().getCratesList().forEach((name) -> {
+                plugin.getCrateManager().getCratesList().forEach((name) -> {
                     if (CrateFile.getConfig().get("CRATES." + name + ".EFFECT.TYPE") != null) {
                         String effectType = CrateFile.getConfig().getString("CRATES." + name + ".EFFECT.TYPE");
-                        Crates.getInstance().getCrateManager().getCrateLocationList(name).forEach((loc) -> {
-                            Location location = Crates.getInstance().getCrateManager().getCrateLocation(name, loc);
+                        Crates.getInstance().getCrateManager().getCrateLocationList(name).forEach((locationName) -> {
+                            Location location = Crates.getInstance().getCrateManager().getCrateLocation(name, locationName);
                             EffectsUtil effect = new EffectsUtil(ParticleEffect.fromName(effectType), location);
                             effect.playEffect();
-                            CrateFile.getConfig().set("CRATES." + name + ".LOCATIONS." + loc + ".TASK-ID", effect.getRunnable().getTaskId());
+                            CrateFile.getConfig().set("CRATES." + name + ".LOCATIONS." + locationName + ".TASK-ID", effect.getRunnable().getTaskId());
                         });
                     }
 
