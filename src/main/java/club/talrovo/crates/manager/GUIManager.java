@@ -11,16 +11,13 @@ import club.talrovo.crates.utilities.CC;
 import com.google.common.collect.Lists;
 
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
@@ -32,12 +29,8 @@ public class GUIManager {
     }
 
     public void getEditCrateKeyEnchant(Player p, String crateName) {
-        Inventory inventory = Bukkit.createInventory((InventoryHolder) null, 27, CC.translate(CC.getSecondaryColor() + "Edit Crate Key Enchant"));
-        EnchantType[] enchantTypes = EnchantType.values();
-        int length = enchantTypes.length;
-
-        for (int i = 0; i < length; ++i) {
-            EnchantType enchantType = enchantTypes[i];
+        Inventory inventory = Bukkit.createInventory(null, 27, CC.translate(CC.getSecondaryColor() + "Edit Crate Key Enchant"));
+        for (EnchantType enchantType : EnchantType.values()) {
             inventory.addItem(enchantType.getItem());
         }
 
@@ -48,7 +41,7 @@ public class GUIManager {
     }
 
     public void getEditCrateItem(Player p, String crateName) {
-        Inventory inventory = Bukkit.createInventory((InventoryHolder) null, InventoryType.DISPENSER, CC.translate(CC.getSecondaryColor() + "Edit Crate Item"));
+        Inventory inventory = Bukkit.createInventory(null, InventoryType.DISPENSER, CC.translate(CC.getSecondaryColor() + "Edit Crate Item"));
         inventory.setItem(4, Crates.getInstance().getItemManager().getCrateEditItem(crateName));
         inventory.setItem(7, Crates.getInstance().getItemManager().getCancel());
 
@@ -63,7 +56,7 @@ public class GUIManager {
 
     public void getCrateEditing(Player player, String name) {
         int size = CrateFile.getConfig().getInt("CRATES." + name + ".INVENTORY.SLOTS");
-        Inventory inventory = Bukkit.createInventory((InventoryHolder) null, size, this.crateManager.getCrateEditDisplayName(name));
+        Inventory inventory = Bukkit.createInventory(null, size, this.crateManager.getCrateEditDisplayName(name));
         CrateFile.getConfig().getConfigurationSection("CRATES." + name + ".INVENTORY.ITEMS").getKeys(false).forEach((slot) -> {
             int slotNumber = Integer.parseInt(slot) - 1;
             inventory.setItem(slotNumber, CrateFile.getConfig().getItemStack("CRATES." + name + ".INVENTORY.ITEMS." + slot + ".ITEM"));
@@ -72,7 +65,7 @@ public class GUIManager {
     }
 
     public void getCrates(Player player) {
-        Inventory inventory = Bukkit.createInventory((InventoryHolder) null, 27, CC.getSecondaryColor() + "Select Crate");
+        Inventory inventory = Bukkit.createInventory(null, 27, CC.getSecondaryColor() + "Select Crate");
         this.crateManager.getCratesList().forEach((crate) -> {
             inventory.addItem(Crates.getInstance().getItemManager().getCrateItem(crate));
         });
@@ -80,7 +73,7 @@ public class GUIManager {
     }
 
     public void getEditCrateSetting(Player p, String crateName) {
-        Inventory inventory = Bukkit.createInventory((InventoryHolder) null, 27, CC.translate(CC.getSecondaryColor() + crateName + " Crate Settings"));
+        Inventory inventory = Bukkit.createInventory(null, 27, CC.translate(CC.getSecondaryColor() + crateName + " Crate Settings"));
         inventory.setItem(10, Crates.getInstance().getItemManager().getCrateRenameSetting(crateName));
         inventory.setItem(11, Crates.getInstance().getItemManager().getCrateItemSetting(crateName));
         inventory.setItem(12, Crates.getInstance().getItemManager().getCrateSizeSetting(crateName));
@@ -93,12 +86,8 @@ public class GUIManager {
     }
 
     public void getEditCrateKeySound(Player p, String crateName) {
-        Inventory inventory = Bukkit.createInventory((InventoryHolder) null, 27, CC.translate(CC.getSecondaryColor() + "Edit Crate Key Sound"));
-        SoundType[] soundTypes = SoundType.values();
-        int length = soundTypes.length;
-
-        for (int i = 0; i < length; ++i) {
-            SoundType soundType = soundTypes[i];
+        Inventory inventory = Bukkit.createInventory(null, 27, CC.translate(CC.getSecondaryColor() + "Edit Crate Key Sound"));
+        for (SoundType soundType : SoundType.values()) {
             inventory.addItem(soundType.getItem());
         }
 
@@ -108,7 +97,7 @@ public class GUIManager {
     }
 
     public void getEditCrateHologramItem(Player p, String crateName) {
-        Inventory inventory = Bukkit.createInventory((InventoryHolder) null, InventoryType.DISPENSER, CC.translate(CC.getSecondaryColor() + "Edit Hologram Item"));
+        Inventory inventory = Bukkit.createInventory(null, InventoryType.DISPENSER, CC.translate(CC.getSecondaryColor() + "Edit Hologram Item"));
         inventory.setItem(4, Crates.getInstance().getItemManager().getCrateHologramItem(crateName));
         inventory.setItem(7, Crates.getInstance().getItemManager().getCrateHologramItemStatus(crateName));
 
@@ -122,7 +111,7 @@ public class GUIManager {
     }
 
     public void getEditCrateSize(Player p) {
-        Inventory inventory = Bukkit.createInventory((InventoryHolder) null, 9, CC.translate(CC.getSecondaryColor() + "Edit Crate Size"));
+        Inventory inventory = Bukkit.createInventory(null, 9, CC.translate(CC.getSecondaryColor() + "Edit Crate Size"));
         inventory.setItem(0, Crates.getInstance().getItemManager().getSize(9));
         inventory.setItem(1, Crates.getInstance().getItemManager().getSize(18));
         inventory.setItem(2, Crates.getInstance().getItemManager().getSize(27));
@@ -134,12 +123,8 @@ public class GUIManager {
 
     public void getEditCrateCommands(Player p, String crateName) {
         int size = CrateFile.getConfig().getInt("CRATES." + crateName + ".INVENTORY.SLOTS");
-        Inventory inventory = Bukkit.createInventory((InventoryHolder) null, size, CC.translate(CC.getSecondaryColor() + "Edit Commands Items"));
-        Set<String> crateItemsList = this.crateManager.getListCrateItems(crateName);
-        Iterator iterator = crateItemsList.iterator();
-
-        while (iterator.hasNext()) {
-            String itemSlot = (String) iterator.next();
+        Inventory inventory = Bukkit.createInventory(null, size, CC.translate(CC.getSecondaryColor() + "Edit Commands Items"));
+        for (String itemSlot : this.crateManager.getListCrateItems(crateName)) {
             int slot = Integer.parseInt(itemSlot) - 1;
             ItemStack crateItem = CrateFile.getConfig().getItemStack("CRATES." + crateName + ".INVENTORY.ITEMS." + itemSlot + ".ITEM");
             if (crateItem != null) {
@@ -167,7 +152,7 @@ public class GUIManager {
     }
 
     public void getEditCrateBroadcastSetting(Player p, String crateName) {
-        Inventory inventory = Bukkit.createInventory((InventoryHolder) null, 27, CC.translate(CC.getSecondaryColor() + "Edit Crate Broadcast"));
+        Inventory inventory = Bukkit.createInventory(null, 27, CC.translate(CC.getSecondaryColor() + "Edit Crate Broadcast"));
         inventory.setItem(12, Crates.getInstance().getItemManager().getCrateBroadcastMessage(crateName));
         inventory.setItem(14, Crates.getInstance().getItemManager().getCrateBroadcastStatus(crateName));
         inventory.setItem(22, Crates.getInstance().getItemManager().getBack());
@@ -175,7 +160,7 @@ public class GUIManager {
     }
 
     public void getEditCrateKeyItem(Player p, String crateName) {
-        Inventory inventory = Bukkit.createInventory((InventoryHolder) null, InventoryType.DISPENSER, CC.translate(CC.getSecondaryColor() + "Edit Crate Key Item"));
+        Inventory inventory = Bukkit.createInventory(null, InventoryType.DISPENSER, CC.translate(CC.getSecondaryColor() + "Edit Crate Key Item"));
         inventory.setItem(4, Crates.getInstance().getItemManager().getCrateKeyItem(crateName));
         inventory.setItem(7, Crates.getInstance().getItemManager().getCancel());
 
@@ -190,12 +175,8 @@ public class GUIManager {
 
     public void getCrateItemsForEditChance(Player p, String crateName) {
         int size = CrateFile.getConfig().getInt("CRATES." + crateName + ".INVENTORY.SLOTS");
-        Inventory inventory = Bukkit.createInventory((InventoryHolder) null, size, CC.translate(CC.getSecondaryColor() + "Edit Chance Items"));
-        Set<String> crateItemsList = this.crateManager.getListCrateItems(crateName);
-        Iterator iterator = crateItemsList.iterator();
-
-        while (iterator.hasNext()) {
-            String itemSlot = (String) iterator.next();
+        Inventory inventory = Bukkit.createInventory(null, size, CC.translate(CC.getSecondaryColor() + "Edit Chance Items"));
+        for (String itemSlot : this.crateManager.getListCrateItems(crateName)) {
             int slot = Integer.parseInt(itemSlot) - 1;
             ItemStack crateItem = CrateFile.getConfig().getItemStack("CRATES." + crateName + ".INVENTORY.ITEMS." + itemSlot + ".ITEM");
             if (crateItem != null) {
@@ -223,21 +204,21 @@ public class GUIManager {
     }
 
     public void getEditCrateDeleteSetting(Player p, String crateName) {
-        Inventory inventory = Bukkit.createInventory((InventoryHolder) null, 27, CC.translate(CC.getSecondaryColor() + "Are you sure?"));
+        Inventory inventory = Bukkit.createInventory(null, 27, CC.translate(CC.getSecondaryColor() + "Are you sure?"));
         inventory.setItem(11, Crates.getInstance().getItemManager().getCrateDeleteYesSetting(crateName));
         inventory.setItem(15, Crates.getInstance().getItemManager().getCrateDeleteNoSetting(crateName));
         p.openInventory(inventory);
     }
 
     public void getEditCratePrizeAmount(Player p, String crateName) {
-        Inventory inventory = Bukkit.createInventory((InventoryHolder) null, 27, CC.translate(CC.getSecondaryColor() + "Edit Crate Prize Amount"));
+        Inventory inventory = Bukkit.createInventory(null, 27, CC.translate(CC.getSecondaryColor() + "Edit Crate Prize Amount"));
         inventory.setItem(13, Crates.getInstance().getItemManager().getCratePrizeAmount(crateName));
         inventory.setItem(inventory.getSize() - 5, Crates.getInstance().getItemManager().getBack());
         p.openInventory(inventory);
     }
 
     public void getEditCrate(Player p, String crateName) {
-        Inventory inventory = Bukkit.createInventory((InventoryHolder) null, 27, CC.translate(CC.getSecondaryColor() + "Editing " + crateName + " Crate"));
+        Inventory inventory = Bukkit.createInventory(null, 27, CC.translate(CC.getSecondaryColor() + "Editing " + crateName + " Crate"));
         inventory.setItem(11, Crates.getInstance().getItemManager().getCrateSetting(crateName));
         inventory.setItem(15, Crates.getInstance().getItemManager().getCrateKeySetting(crateName));
         inventory.setItem(22, Crates.getInstance().getItemManager().getBack());
@@ -245,7 +226,7 @@ public class GUIManager {
     }
 
     public void getEditCrateKeySetting(Player p, String crateName) {
-        Inventory inventory = Bukkit.createInventory((InventoryHolder) null, 27, CC.translate(CC.getSecondaryColor() + crateName + " Key Settings"));
+        Inventory inventory = Bukkit.createInventory(null, 27, CC.translate(CC.getSecondaryColor() + crateName + " Key Settings"));
         inventory.setItem(10, Crates.getInstance().getItemManager().getCrateKeyRenameSetting(crateName));
         inventory.setItem(11, Crates.getInstance().getItemManager().getCrateKeyItemSetting(crateName));
         inventory.setItem(12, Crates.getInstance().getItemManager().getCrateKeySoundSetting(crateName));
@@ -258,20 +239,16 @@ public class GUIManager {
     }
 
     public void getEditCrateKeyEnchantLevel(Player p, String crateName) {
-        Inventory inventory = Bukkit.createInventory((InventoryHolder) null, 27, CC.translate(CC.getSecondaryColor() + "Edit Enchant Level"));
+        Inventory inventory = Bukkit.createInventory(null, 27, CC.translate(CC.getSecondaryColor() + "Edit Enchant Level"));
         inventory.setItem(13, Crates.getInstance().getItemManager().getCrateKeyEnchantLevel(crateName));
         inventory.setItem(inventory.getSize() - 5, Crates.getInstance().getItemManager().getBack());
         p.openInventory(inventory);
     }
 
     public void getEditCrateEffectType(Player player, String crateName) {
-        Inventory inventory = Bukkit.createInventory((InventoryHolder) null, 27, CC.translate(CC.getSecondaryColor() + "Edit Crate Effect Type"));
-        EffectType[] effectTypes = EffectType.values();
-        int length = effectTypes.length;
-
-        for (int i = 0; i < length; ++i) {
-            EffectType eType = effectTypes[i];
-            inventory.addItem(eType.getItem(crateName));
+        Inventory inventory = Bukkit.createInventory(null, 27, CC.translate(CC.getSecondaryColor() + "Edit Crate Effect Type"));
+        for (EffectType effectType : EffectType.values()) {
+            inventory.addItem(effectType.getItem(crateName));
         }
 
         inventory.setItem(inventory.getSize() - 5, Crates.getInstance().getItemManager().getRemoveCrateEffect(crateName));
@@ -281,7 +258,7 @@ public class GUIManager {
 
     public void getCrate(Player player, String crateName) {
         int size = CrateFile.getConfig().getInt("CRATES." + crateName + ".INVENTORY.SLOTS");
-        Inventory inventory = Bukkit.createInventory((InventoryHolder) null, size, this.crateManager.getCrateDisplayName(crateName));
+        Inventory inventory = Bukkit.createInventory(null, size, this.crateManager.getCrateDisplayName(crateName));
         if (ConfigFile.getConfig().getBoolean("CRATE-DISPLAY-CHANCE")) {
             this.crateManager.getListCrateItems(crateName).forEach((slot) -> {
                 int slotNumber = Integer.parseInt(slot) - 1;
