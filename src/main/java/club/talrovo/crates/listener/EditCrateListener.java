@@ -139,7 +139,7 @@ public class EditCrateListener implements Listener {
                 player.sendMessage(CC.translate("&aSuccessfully changed crate key displayname from '&r" + oldValue + "&a' to '&r" + message + "&a'."));
 
                 // This will set new crate key displayname for user.
-                crateManager.setCrateKeyDisplayName(crateManager.getEditCrateName(player), message);
+                crateManager.setCrateKeyDisplayName(crate, message);
                 guiManager.getEditCrateKeySetting(player, crate);
             });
         }
@@ -290,11 +290,9 @@ public class EditCrateListener implements Listener {
             ItemStack itemStack = event.getCurrentItem();
             if (itemStack == null || itemStack.getType().equals(Material.AIR)) return;
             if (event.getSlotType() == null) return;
-            String crateName = itemStack.getItemMeta().getDisplayName();
-            crateName = ChatColor.stripColor(crateName);
-            String finalCrateName = crateName;
+            String crateName = ChatColor.stripColor(itemStack.getItemMeta().getDisplayName());
             crateManager.getCratesList().forEach(crate -> {
-                if (crate.equals(finalCrateName)) {
+                if (crate.equals(crateName)) {
                     if (event.getClick().isLeftClick()) {
                         crateManager.setEditCrateName(player, crate);
                         guiManager.getEditCrate(player, crate);
@@ -642,11 +640,10 @@ public class EditCrateListener implements Listener {
             if (itemStack == null || itemStack.getType().equals(Material.AIR)) return;
             if (event.getSlotType() == null) return;
             String crateName = crateManager.getEditCrateName(player);
-            String finalCrateName = crateName;
             crateManager.getListCrateItems(crateName).forEach(item -> {
                 if (event.getSlot() == Integer.parseInt(item) - 1) {
                     this.chanceItemEdit.put(player.getName(), item);
-                    player.sendMessage(CC.translate("&aYou are now editing chance item of " + finalCrateName + " Crate."));
+                    player.sendMessage(CC.translate("&aYou are now editing chance item of " + crateName + " Crate."));
                     player.sendMessage(CC.translate("&aType '&ccancel&a' in the chat to cancel the process."));
                     player.sendMessage(CC.translate("&aExample&7: &f50.0"));
                     player.closeInventory();
@@ -661,12 +658,10 @@ public class EditCrateListener implements Listener {
             if (itemStack == null || itemStack.getType().equals(Material.AIR)) return;
             if (event.getSlotType() == null) return;
             String crateName = crateManager.getEditCrateName(player);
-            String finalCrateName = crateName;
-            String finalCrateName1 = crateName;
             crateManager.getListCrateItems(crateName).forEach(item -> {
                 if (event.getSlot() == Integer.parseInt(item) - 1) {
-                    crateManager.setStatusItemCommands(finalCrateName, item, !crateManager.getStatusItemCommands(finalCrateName1, item));
-                    event.setCurrentItem(itemManager.getCrateItemCommands(finalCrateName, item));
+                    crateManager.setStatusItemCommands(crateName, item, !crateManager.getStatusItemCommands(crateName, item));
+                    event.setCurrentItem(itemManager.getCrateItemCommands(crateName, item));
                     player.playSound(player.getLocation(), Sound.CLICK, 1.0f, 1.0f);
                 }
             });
