@@ -159,7 +159,7 @@ public class EditCrateListener implements Listener {
                     return;
                 }
 
-                if (!CC.isInteger(message)) {
+                if (!CC.isNumber(message)) {
                     player.sendMessage(CC.translate("&cPlease write a valid chance."));
                     return;
                 }

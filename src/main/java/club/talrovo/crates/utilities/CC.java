@@ -51,7 +51,7 @@ public class CC {
     }
 
     // True for any number, whole or not: the chance input takes both 50 and 12.5.
-    public static boolean isInteger(String text) {
+    public static boolean isNumber(String text) {
         return Doubles.tryParse(text) != null;
     }
 
