@@ -83,9 +83,9 @@ public class CrateCommand implements TabCompleter, CommandExecutor {
      * The text is fixed, so the label parameter does not change it.
      */
     private void getUsage(CommandSender sender, String label) {
-        sender.sendMessage(CC.translate("&7&m---------------------------------------------------"));
+        sender.sendMessage(CC.translate("&7&m" + CC.CHAT_LARGE_LINE));
         sender.sendMessage(CC.translate("&b&lTalrovo Crates &7- &fInformation on how to use Talrovo Crates"));
-        sender.sendMessage(CC.translate("&7&m---------------------------------------------------"));
+        sender.sendMessage(CC.translate("&7&m" + CC.CHAT_LARGE_LINE));
         sender.sendMessage(CC.translate("&b&l❄ Staff Commands:"));
         sender.sendMessage(CC.translate(" &7- &f/crate create <crate>&7: &7Create a crate"));
         sender.sendMessage(CC.translate(" &7- &f/crate delete <crate>&7: &7Delete a crate"));
@@ -93,6 +93,6 @@ public class CrateCommand implements TabCompleter, CommandExecutor {
         sender.sendMessage(CC.translate(" &7- &f/crate list&7: &7List all crates"));
         sender.sendMessage(CC.translate(" &7- &f/crate give <player> <crate>&7: &7Give a crate to a player"));
         sender.sendMessage(CC.translate(" &7- &f/crate givekey <player|all> <crate> <amount>&7: &7Give a key to a player."));
-        sender.sendMessage(CC.translate("&7&m---------------------------------------------------"));
+        sender.sendMessage(CC.translate("&7&m" + CC.CHAT_LARGE_LINE));
     }
 }
